@@ -1,0 +1,6 @@
+// Stand-in for the host's DustParticleOptions.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public record DustParticleOptions(Vector3f color, float scale) {}

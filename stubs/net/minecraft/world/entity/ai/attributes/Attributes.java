@@ -1,0 +1,9 @@
+// Stand-in for the host's Attributes.
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attributes {
+    public static final Attribute f_22276_ = new Attribute("f_22276_");
+    public static final Attribute f_22281_ = new Attribute("f_22281_");
+    public static final Attribute f_22284_ = new Attribute("f_22284_");
+    public static final Attribute f_22283_ = new Attribute("f_22283_");
+}

@@ -1,0 +1,23 @@
+// Stand-in for Forge's TickEvent.
+package net.minecraftforge.event;
+
+import net.minecraft.world.level.Level;
+
+public class TickEvent {
+    public enum Phase {
+        START, END
+    }
+
+    public final Phase phase;
+
+    TickEvent(Phase phase) { this.phase = phase; }
+
+    public static class LevelTickEvent extends TickEvent {
+        public final Level level;
+
+        public LevelTickEvent(Phase phase, Level level) {
+            super(phase);
+            this.level = level;
+        }
+    }
+}

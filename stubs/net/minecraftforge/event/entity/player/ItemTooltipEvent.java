@@ -1,0 +1,19 @@
+// Stand-in for Forge's ItemTooltipEvent.
+package net.minecraftforge.event.entity.player;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.item.ItemStack;
+
+public class ItemTooltipEvent {
+    private final ItemStack stack;
+    private final List<Component> toolTip = new ArrayList<>();
+
+    public ItemTooltipEvent(ItemStack stack) { this.stack = stack; }
+
+    public ItemStack getItemStack() { return stack; }
+
+    public List<Component> getToolTip() { return toolTip; }
+}
