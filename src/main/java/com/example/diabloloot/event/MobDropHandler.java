@@ -137,7 +137,7 @@ public class MobDropHandler {
                         else bonusSpeed += (random.nextInt(2) + 1);
                     } else if (isArmor) {
                         if (random.nextBoolean()) bonusHealth += (random.nextInt(6) + 4);
-                        else bonusArmor += (random.nextInt(3) + 2);
+                        else bonusArmor += (random.nextInt(4) + 2);
                     }
                 }
 
