@@ -47,8 +47,7 @@ public class DiabloLootExample {
 
         level.setGameTime(20);
         MobDropHandler.onLevelTick(new TickEvent.LevelTickEvent(TickEvent.Phase.END, level));
-        level.particles.stream().map(p -> p.particle().color()).distinct().forEach(color -> System.out.println("particles: "
-                + level.particles.stream().filter(p -> p.particle().color().equals(color)).count() + " of colour " + color));
+        System.out.println("particles: " + level.particles.size() + " in colours " + level.particles.stream().map(p -> p.particle().color()).distinct().toList());
 
         for (var entity : level.m_8583_()) {
             ItemStack stack = ((ItemEntity) entity).m_32055_();
