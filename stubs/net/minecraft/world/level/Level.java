@@ -12,7 +12,7 @@ public class Level {
     public record Sound(SoundEvent sound, double x, double y, double z, SoundSource source, float volume, float pitch) {}
 
     private final boolean clientSide;
-    protected long gameTime;
+    private long gameTime;
     public final List<Sound> sounds = new ArrayList<>();
 
     public Level(boolean clientSide) { this.clientSide = clientSide; }

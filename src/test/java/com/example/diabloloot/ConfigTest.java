@@ -20,7 +20,7 @@ class ConfigTest {
 
     @Test
     void startRegistersTheSpecAndALoadFillsThePool() {
-        ModConfig config = CONFIG;
+        ModConfig config = CONFIG; // the host has constructed the mod once by now
         assertEquals(List.of(new ModConfig(ModConfig.Type.COMMON, Config.SPEC)), ModLoadingContext.get().configs);
         Config.resolvedLootPool = null;
         Config.onLoad(new ModConfigEvent.Loading(config));
