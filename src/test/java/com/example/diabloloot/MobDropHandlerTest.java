@@ -196,6 +196,7 @@ class MobDropHandlerTest {
         assertTrue(modifiers(withStats(STICK, stats), MAINHAND).isEmpty());
         assertEquals(4, modifiers(withStats(BOW, stats), OFFHAND).size());
         assertEquals(4, modifiers(withStats(CROSSBOW, stats), MAINHAND).size());
+        assertNotEquals(modifiers(withStats(BOW, stats), OFFHAND).get(f_22281_).id(), modifiers(withStats(BOW, stats), MAINHAND).get(f_22281_).id());
         Map<Attribute, AttributeModifier> worn = modifiers(withStats(HELMET, stats), HEAD);
         assertEquals(List.of(6.0, 2.0, 4.0), List.of(worn.get(f_22276_).amount(), worn.get(f_22284_).amount(), worn.get(f_22281_).amount()));
         assertEquals(0.45, worn.get(f_22283_).amount(), 1e-9);

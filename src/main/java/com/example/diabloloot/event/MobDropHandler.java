@@ -43,12 +43,16 @@ public class MobDropHandler {
 
     /**
      * Fixed UUIDs give each stat the same modifier identity every time a stack's attributes are
-     * queried.
+     * queried. forSlot gives each slot its own, so the same stat worn or held twice adds up.
      */
     private static final UUID HEALTH_UUID = UUID.fromString("6a047d1b-8c85-4bd0-b3b3-84061a525164");
     private static final UUID DAMAGE_UUID = UUID.fromString("49e1eeb8-9ba5-4f48-a006-25cb9a548c26");
     private static final UUID ARMOR_UUID = UUID.fromString("f420e6e7-fa66-41f2-95b0-3773e3c631a9");
     private static final UUID SPEED_UUID = UUID.fromString("d6dbab2d-eb3b-4861-abeb-61be2db54070");
+
+    private static UUID forSlot(UUID base, EquipmentSlot slot) {
+        return new UUID(base.getMostSignificantBits(), base.getLeastSignificantBits() ^ slot.ordinal());
+    }
 
     @SubscribeEvent
     public static void onMobDrops(LivingDropsEvent event) {
@@ -235,17 +239,17 @@ public class MobDropHandler {
         if (!isCorrectSlot) return;
 
         if (stats.m_128441_("Health")) {
-            event.addModifier(Attributes.f_22276_, new AttributeModifier(HEALTH_UUID, "Diablo Health", stats.m_128451_("Health"), AttributeModifier.Operation.ADDITION));
+            event.addModifier(Attributes.f_22276_, new AttributeModifier(forSlot(HEALTH_UUID, slot), "Diablo Health", stats.m_128451_("Health"), AttributeModifier.Operation.ADDITION));
         }
         if (stats.m_128441_("Damage")) {
-            event.addModifier(Attributes.f_22281_, new AttributeModifier(DAMAGE_UUID, "Diablo Damage", stats.m_128451_("Damage"), AttributeModifier.Operation.ADDITION));
+            event.addModifier(Attributes.f_22281_, new AttributeModifier(forSlot(DAMAGE_UUID, slot), "Diablo Damage", stats.m_128451_("Damage"), AttributeModifier.Operation.ADDITION));
         }
         if (stats.m_128441_("Armor")) {
-            event.addModifier(Attributes.f_22284_, new AttributeModifier(ARMOR_UUID, "Diablo Armor", stats.m_128451_("Armor"), AttributeModifier.Operation.ADDITION));
+            event.addModifier(Attributes.f_22284_, new AttributeModifier(forSlot(ARMOR_UUID, slot), "Diablo Armor", stats.m_128451_("Armor"), AttributeModifier.Operation.ADDITION));
         }
         if (stats.m_128441_("Speed")) {
             // Each speed point is worth 0.15, so Speed 3 adds 0.45.
-            event.addModifier(Attributes.f_22283_, new AttributeModifier(SPEED_UUID, "Diablo Speed", stats.m_128451_("Speed") * 0.15D, AttributeModifier.Operation.ADDITION));
+            event.addModifier(Attributes.f_22283_, new AttributeModifier(forSlot(SPEED_UUID, slot), "Diablo Speed", stats.m_128451_("Speed") * 0.15D, AttributeModifier.Operation.ADDITION));
         }
     }
 
