@@ -46,9 +46,9 @@ public class Config {
 
     /**
      * Null until the first config event, and rebuilt from scratch on every load or reload, so
-     * readers must handle null.
+     * readers must handle null. Volatile, as a reload may build it on another thread.
      */
-    public static List<Item> resolvedLootPool;
+    public static volatile List<Item> resolvedLootPool;
 
     static {
         // Each push opens a nested config section and must be matched by a pop before build().
@@ -120,9 +120,9 @@ public class Config {
      */
     @SubscribeEvent
     public static void onLoad(final ModConfigEvent event) {
-        // A new list instead of clearing the old one, so a handler that already copied the
-        // previous reference keeps a consistent snapshot.
-        resolvedLootPool = new ArrayList<>();
+        // A new list, filled before it replaces the old one, so a handler never reads a
+        // half-built pool.
+        List<Item> pool = new ArrayList<>();
 
         // Auto mode scans every registered item, vanilla and modded, so the pool size depends on
         // which mods are installed.
@@ -131,8 +131,8 @@ public class Config {
                 if (item instanceof TieredItem || item instanceof ArmorItem || item instanceof BowItem || item.m_5524_().contains("sword") || item instanceof CrossbowItem || item instanceof TridentItem) {
                     // Keeping each item only once means every pool entry is equally likely to be
                     // picked.
-                    if (!resolvedLootPool.contains(item)) {
-                        resolvedLootPool.add(item);
+                    if (!pool.contains(item)) {
+                        pool.add(item);
                     }
                 }
             }
@@ -145,10 +145,11 @@ public class Config {
             // Names that fail to resolve are skipped rather than aborting the load.
             if (loc != null) {
                 Item item = ForgeRegistries.ITEMS.getValue(loc);
-                if (item != null && !resolvedLootPool.contains(item)) {
-                    resolvedLootPool.add(item);
+                if (item != null && !pool.contains(item)) {
+                    pool.add(item);
                 }
             }
         }
+        resolvedLootPool = pool;
     }
 }
