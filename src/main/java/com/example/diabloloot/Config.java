@@ -40,7 +40,7 @@ public class Config {
     public static final ForgeConfigSpec.DoubleValue SOUND_VOLUME;
     public static final ForgeConfigSpec.IntValue PARTICLE_DENSITY;
 
-    public static final ForgeConfigSpec.ConfigValue<java.util.List<? extends String>> LOOT_ITEMS;
+    public static final ForgeConfigSpec.ConfigValue<List<? extends String>> LOOT_ITEMS;
 
     public static final ForgeConfigSpec SPEC;
 
